@@ -81,14 +81,23 @@ public class AppTestSupport {
     }
 
     /**
+     * Taps a view as a user does; the main looper then runs what the tap posted (ButterKnife's
+     * click listeners take further clicks only after that).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Logs in on the login screen as a user does and returns the intent of the screen that follows.
      */
     public static Intent login(String name, String pwd) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_Loginname)).setText(name);
         ((EditText) login.findViewById(R.id.ed_Loginpwd)).setText(pwd);
-        login.findViewById(R.id.cb_Box).performClick();
-        login.findViewById(R.id.btn_LoginCommit).performClick();
+        click(login.findViewById(R.id.cb_Box));
+        click(login.findViewById(R.id.btn_LoginCommit));
         return nextStarted();
     }
 

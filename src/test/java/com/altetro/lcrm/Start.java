@@ -43,8 +43,8 @@ public class Start {
         if (name != null) {
             ((EditText) screen.findViewById(R.id.ed_Loginname)).setText(name);
             ((EditText) screen.findViewById(R.id.ed_Loginpwd)).setText(System.getProperty("start.pwd"));
-            screen.findViewById(R.id.cb_Box).performClick();
-            screen.findViewById(R.id.btn_LoginCommit).performClick();
+            AppTestSupport.click(screen.findViewById(R.id.cb_Box));
+            AppTestSupport.click(screen.findViewById(R.id.btn_LoginCommit));
             try {
                 screen = AppTestSupport.open(AppTestSupport.nextStarted());
                 print(screen);
