@@ -40,7 +40,8 @@ aapt package -f -m --auto-add-overlay \
   "${extra[@]}"
 
 mkdir -p "$target/test-classes/com/android/tools"
-echo "android_resource_apk=$PWD/$target/resources.apk" > "$target/test-classes/com/android/tools/test_config.properties"
+printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$PWD/$target/resources.apk" "$PWD/src/main/AndroidManifest.xml" \
+  > "$target/test-classes/com/android/tools/test_config.properties"
 
 if [ ! -f "$target/crm-stub.jks" ]; then
   keytool -genkeypair -alias crm-stub -keyalg RSA -keysize 2048 -validity 3650 \

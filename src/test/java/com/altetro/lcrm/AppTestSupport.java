@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.altetro.lcrm.activity.LoginActivity;
+import com.altetro.lcrm.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,8 @@ import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import crmstub.CrmServer;
@@ -99,6 +104,35 @@ public class AppTestSupport {
         click(login.findViewById(R.id.cb_Box));
         click(login.findViewById(R.id.btn_LoginCommit));
         return nextStarted();
+    }
+
+    /**
+     * Logs in and opens the main screen that follows, as Android would.
+     */
+    public static ActivityController<MainActivity> openMain(String name, String pwd) {
+        Intent intent = login(name, pwd);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /**
+     * The fragment of that class that the screen holds.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> cls) {
+        for (Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment.getClass() == cls) {
+                return (T) fragment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The texts of the newest dialog the app showed.
+     */
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
     }
 
     /**
