@@ -66,10 +66,17 @@ public class AppTestSupport {
     }
 
     /**
-     * Waits for the app to start an activity and returns its intent.
+     * Waits for the app to start an activity and returns its intent; Android's permission
+     * requests are passed over.
      */
     public static Intent nextStarted() {
-        return waitFor(() -> shadowOf(app()).getNextStartedActivity());
+        return waitFor(() -> {
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                intent = shadowOf(app()).getNextStartedActivity();
+            }
+            return intent;
+        });
     }
 
     /**
