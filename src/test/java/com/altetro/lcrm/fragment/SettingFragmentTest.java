@@ -95,7 +95,7 @@ public class SettingFragmentTest {
     public void exitAsksThenClearsTheLoginAndAlias() {
         View settings = openSettings("zhangsan", "123456");
         click(settings.findViewById(R.id.relatExitLogin));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(SharePreferenceUtils.getString(app(), "name"));
         assertNull(SharePreferenceUtils.getString(app(), "pwd"));
