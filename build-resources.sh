@@ -18,12 +18,13 @@ for aar in "$target"/aar/all/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   # Main-scope AARs go into the main classes, the others (test scope) into the test classes.
   if [ -e "$target/aar/main/$name.aar" ]; then out="$target/classes"; else out="$target/test-classes"; fi
-  if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'; fi
+  if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$out"; fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
+rm -rf "$target/classes/META-INF" "$target/test-classes/META-INF"
 
 extra=()
 if [ ${#packages[@]} -gt 0 ]; then
