@@ -3,7 +3,6 @@ package com.hjq.permissions;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -29,6 +28,9 @@ public class XXPermissions {
         this.context = context;
     }
 
+    /**
+     * The context is the activity that asks.
+     */
     public static XXPermissions with(Context context) {
         return new XXPermissions(context);
     }
@@ -53,22 +55,11 @@ public class XXPermissions {
             callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
-        Activity activity = findActivity(context);
-        if (activity == null) {
-            // Without an activity Android cannot be asked; report what stands now.
-            List<String> granted = new ArrayList<>(permissions);
-            granted.removeAll(missing);
-            if (!granted.isEmpty()) {
-                callback.onGranted(granted, false);
-            }
-            callback.onDenied(missing, false);
-            return;
-        }
         PermissionFragment fragment = new PermissionFragment();
         fragment.permissions = new ArrayList<>(permissions);
         fragment.missing = missing.toArray(new String[0]);
         fragment.callback = callback;
-        activity.getFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
+        ((Activity) context).getFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
     public static boolean isGranted(Context context, String... permissions) {
@@ -87,16 +78,6 @@ public class XXPermissions {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     /**

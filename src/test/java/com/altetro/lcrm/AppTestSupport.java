@@ -105,12 +105,18 @@ public class AppTestSupport {
      * Logs in on the login screen as a user does and returns the intent of the screen that follows.
      */
     public static Intent login(String name, String pwd) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fillInLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), name, pwd);
+        return nextStarted();
+    }
+
+    /**
+     * Types name and password on the login screen, ticks the agreement and taps login.
+     */
+    public static void fillInLogin(Activity login, String name, String pwd) {
         ((EditText) login.findViewById(R.id.ed_Loginname)).setText(name);
         ((EditText) login.findViewById(R.id.ed_Loginpwd)).setText(pwd);
         click(login.findViewById(R.id.cb_Box));
         click(login.findViewById(R.id.btn_LoginCommit));
-        return nextStarted();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.altetro.lcrm;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,10 +40,7 @@ public class Start {
         print(screen);
         String name = System.getProperty("start.name");
         if (name != null) {
-            ((EditText) screen.findViewById(R.id.ed_Loginname)).setText(name);
-            ((EditText) screen.findViewById(R.id.ed_Loginpwd)).setText(System.getProperty("start.pwd"));
-            AppTestSupport.click(screen.findViewById(R.id.cb_Box));
-            AppTestSupport.click(screen.findViewById(R.id.btn_LoginCommit));
+            AppTestSupport.fillInLogin(screen, name, System.getProperty("start.pwd"));
             try {
                 screen = AppTestSupport.open(AppTestSupport.nextStarted());
                 print(screen);

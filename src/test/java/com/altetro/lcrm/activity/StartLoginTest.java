@@ -2,6 +2,7 @@ package com.altetro.lcrm.activity;
 
 import static com.altetro.lcrm.AppTestSupport.app;
 import static com.altetro.lcrm.AppTestSupport.click;
+import static com.altetro.lcrm.AppTestSupport.fillInLogin;
 import static com.altetro.lcrm.AppTestSupport.lastToast;
 import static com.altetro.lcrm.AppTestSupport.login;
 import static com.altetro.lcrm.AppTestSupport.nextStarted;
@@ -118,22 +119,14 @@ public class StartLoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ed_Loginname)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.ed_Loginpwd)).setText("000000");
-        click(login.findViewById(R.id.cb_Box));
-        click(login.findViewById(R.id.btn_LoginCommit));
+        fillInLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zhangsan", "000000");
         AppTestSupport.waitFor(() -> "用户名或密码错误".equals(lastToast()));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
     public void refusedRoleCannotLogIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ed_Loginname)).setText("wangwu");
-        ((EditText) login.findViewById(R.id.ed_Loginpwd)).setText("888888");
-        click(login.findViewById(R.id.cb_Box));
-        click(login.findViewById(R.id.btn_LoginCommit));
+        fillInLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "wangwu", "888888");
         AppTestSupport.waitFor(() -> "该角色账号无权限登录APP".equals(lastToast()));
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertNull(SharePreferenceUtils.getString(app(), "name"));
