@@ -8,7 +8,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.altetro.lcrm.application.AppContext;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -55,7 +54,7 @@ public class HttpUtil {
 
             @Override
             public Map<String, String> getHeaders() {
-                return headers == null ? new HashMap<String, String>() : headers;
+                return headers;
             }
         };
         listener.onStart();

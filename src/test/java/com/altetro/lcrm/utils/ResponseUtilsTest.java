@@ -53,7 +53,7 @@ public class ResponseUtilsTest {
 
     @Test
     public void refusedConnectionIsToasted() {
-        HttpUtil.getHeader("http://localhost:9/", new HashMap<String, String>(), null, new ResponseUtils(app()) {
+        HttpUtil.getHeader("http://localhost:9/", new HashMap<String, String>(), new HashMap<String, String>(), new ResponseUtils(app()) {
             @Override
             public void success(String response) throws JSONException {
             }
