@@ -13,7 +13,6 @@ import android.view.View;
 public class ToggleButton extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean toggleOn;
-    private boolean animate;
     private OnToggleChanged listener;
 
     public interface OnToggleChanged {
@@ -56,8 +55,10 @@ public class ToggleButton extends View {
         return toggleOn;
     }
 
+    /**
+     * The switch is drawn without animation, so there is nothing to turn on or off.
+     */
     public void setAnimate(boolean animate) {
-        this.animate = animate;
     }
 
     public void setOnToggleChanged(OnToggleChanged listener) {
