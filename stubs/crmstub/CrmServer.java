@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -54,6 +55,8 @@ public class CrmServer implements HttpHandler {
     public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> loginInfo = new CopyOnWriteArrayList<>();
     public final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    /** Names of the API calls that came in over plain HTTP. */
+    public final Set<String> cleartext = ConcurrentHashMap.newKeySet();
 
     private CrmServer(CrmData data) {
         appKey = data.appKey;
@@ -153,6 +156,9 @@ public class CrmServer implements HttpHandler {
                 return;
             }
             String name = path.substring(PREFIX.length());
+            if (!(exchange instanceof HttpsExchange)) {
+                cleartext.add(name);
+            }
             if (!appKey.equals(exchange.getRequestHeaders().getFirst("appKey"))) {
                 send(exchange, 401, result(false, "appKey无效", null));
                 return;

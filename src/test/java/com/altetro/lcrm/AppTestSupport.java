@@ -1,5 +1,6 @@
 package com.altetro.lcrm;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,15 @@ public class AppTestSupport {
 
     public static CrmServer server() {
         return CrmServer.start();
+    }
+
+    /**
+     * Fails if one of these API calls reached the server over plain HTTP.
+     */
+    public static void assertNoCleartext(String... calls) {
+        for (String call : calls) {
+            assertFalse(call + " was sent over plain HTTP", server().cleartext.contains(call));
+        }
     }
 
     public static Application app() {

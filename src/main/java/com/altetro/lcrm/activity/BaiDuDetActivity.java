@@ -158,7 +158,7 @@ public class BaiDuDetActivity extends AppCompatActivity {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("authToken", authToken);
         headers.put("appKey", "YOUR_APP_KEY");
-        HttpUtil.postHeader("http://api.example/api/LcrmPhone/getCurrentDeviceInfoByIMEIForApp?", params, headers, new ResponseUtils() {
+        HttpUtil.postHeader("https://api.example/api/LcrmPhone/getCurrentDeviceInfoByIMEIForApp?", params, headers, new ResponseUtils() {
             @Override
             public void success(String response) throws JSONException {
                 JSONObject jsonObject = new JSONObject(response);

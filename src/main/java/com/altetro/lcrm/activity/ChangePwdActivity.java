@@ -107,7 +107,7 @@ public class ChangePwdActivity extends BaseActivity {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("authToken", authToken);
             headers.put("appKey", "YOUR_APP_KEY");
-            HttpUtil.postHeader("http://api.example/api/LcrmPhone/AppChangePassword?", params, headers, new ResponseUtils(getActivity()) {
+            HttpUtil.postHeader("https://api.example/api/LcrmPhone/AppChangePassword?", params, headers, new ResponseUtils(getActivity()) {
                 @Override
                 public void success(String response) throws JSONException {
                         JSONObject jsonObject = new JSONObject(response);

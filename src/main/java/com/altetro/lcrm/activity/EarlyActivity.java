@@ -104,7 +104,7 @@ public class EarlyActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("UserId", UserId);
                 params.put("WarnTypes", selectIds);
-                HttpUtil.postHeader("http://api.example/api/LcrmPhone/SetWarnTypeForApp?", params, headerMap, new ResponseUtils(EarlyActivity.this) {
+                HttpUtil.postHeader("https://api.example/api/LcrmPhone/SetWarnTypeForApp?", params, headerMap, new ResponseUtils(EarlyActivity.this) {
                     @Override
                     public void success(String response) throws JSONException {
                         LogUtil.d("设置------->" + response);
@@ -146,7 +146,7 @@ public class EarlyActivity extends BaseActivity {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("appKey", "YOUR_APP_KEY");
         headerMap.put("authToken", authToken);
-        HttpUtil.getHeader("http://api.example/api/LcrmPhone/GetAlarmTypesForApp", params, headerMap, new ResponseUtils(this) {
+        HttpUtil.getHeader("https://api.example/api/LcrmPhone/GetAlarmTypesForApp", params, headerMap, new ResponseUtils(this) {
             @Override
             public void success(String response) throws JSONException {
                 if (response != null) {
@@ -174,7 +174,7 @@ public class EarlyActivity extends BaseActivity {
         HashMap<String, String> headerMap = new HashMap<>();
         headerMap.put("appKey", "YOUR_APP_KEY");
         headerMap.put("authToken", authToken);
-        HttpUtil.getHeader("http://api.example/api/LcrmPhone/SearchWarnTypesForApp", params, headerMap, new ResponseUtils(this) {
+        HttpUtil.getHeader("https://api.example/api/LcrmPhone/SearchWarnTypesForApp", params, headerMap, new ResponseUtils(this) {
             @Override
             public void success(String response) throws JSONException {
                 LogUtil.d("获取----->" + response);

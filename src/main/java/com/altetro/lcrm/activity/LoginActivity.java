@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("loginname", user_name);
         params.put("password", user_pwd);
-        String url = "http://api.example/api/LcrmPhone/AppLoginMoreRole?";
+        String url = "https://api.example/api/LcrmPhone/AppLoginMoreRole?";
         LogUtil.i("========" + url);
         HashMap<String, String> header = new HashMap<>();
         header.put("appKey", "YOUR_APP_KEY");

@@ -849,7 +849,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("appKey", "YOUR_APP_KEY");
             headers.put("authToken", authToken);
-            HttpUtil.postHeader("http://crm-api.example/api/LcrmPhone/AddLoginInfoForApp", params, headers, new ResponseUtils() {
+            HttpUtil.postHeader("https://crm-api.example/api/LcrmPhone/AddLoginInfoForApp", params, headers, new ResponseUtils() {
                 @Override
                 public void success(String json) throws JSONException {
                     if (json != null) {

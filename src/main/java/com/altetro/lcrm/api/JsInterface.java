@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class JsInterface {
     private Context mContext;
-    public static final String WebUrl = "http://app.example/1.4.1";
+    public static final String WebUrl = "https://app.example/1.4.1";
     private BNRoutePlanNode mStartNode = null;
     private String addressMap;
     private double gdLng;
@@ -258,7 +258,7 @@ public class JsInterface {
         header.put("authToken", token);
         header.put("appKey", "YOUR_APP_KEY");
         LogUtil.e("------------>aaaaaaaaaaa");
-        HttpUtil.getHeader("http://api.example/api/LcrmPhone/getGPSLocationInfoByIMEIForApp", param, header,
+        HttpUtil.getHeader("https://api.example/api/LcrmPhone/getGPSLocationInfoByIMEIForApp", param, header,
                 new ResponseUtils() {
             @Override
             public void success(String response) {
@@ -328,7 +328,7 @@ public class JsInterface {
         header.put("authToken", token);
         header.put("appKey", "YOUR_APP_KEY");
         LogUtil.e("------------>cccccccccc");
-        HttpUtil.postHeader("http://api.example/api/LcrmPhone/getCurrentDeviceInfoByIMEIForApp?", param, header,
+        HttpUtil.postHeader("https://api.example/api/LcrmPhone/getCurrentDeviceInfoByIMEIForApp?", param, header,
                 new ResponseUtils() {
             @Override
             public void success(String response) {

@@ -58,7 +58,7 @@ public class LocationFragment extends BaseFragment {
         wb_webview.getSettings().setAllowFileAccess(true);
         wb_webview.getSettings().setTextZoom(100);
         WebView.setWebContentsDebuggingEnabled(true);
-        String url = "http://app.example/1.4.1/index.html#/locationMonitor?from_native=true";
+        String url = "https://app.example/1.4.1/index.html#/locationMonitor?from_native=true";
 
         wb_webview.loadUrl(url);
         if (Build.VERSION.SDK_INT >= 21) {

@@ -74,7 +74,7 @@ public class NavigationFragment extends BaseFragment {
         wb_webview.getSettings().setTextZoom(100);
         WebView.setWebContentsDebuggingEnabled(true);
 
-        String url = "http://app.example/1.4.1/index.html?from_native=true";
+        String url = "https://app.example/1.4.1/index.html?from_native=true";
         wb_webview.loadUrl(url);
         if (Build.VERSION.SDK_INT >= 21) {
             wb_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

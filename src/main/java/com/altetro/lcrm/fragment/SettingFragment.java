@@ -183,7 +183,7 @@ public class SettingFragment extends BaseFragment {
         HashMap<String, String> http = new HashMap<>();
         http.put("appKey", "YOUR_APP_KEY");
         http.put("authToken", authToken);
-        HttpUtil.getHeader("http://api.example/api/LcrmPhone/SearchPushMsgStateByIdForApp", params,http, new ResponseUtils() {
+        HttpUtil.getHeader("https://api.example/api/LcrmPhone/SearchPushMsgStateByIdForApp", params,http, new ResponseUtils() {
             @Override
             public void success(String response) throws JSONException {
                 if (response != null) {
@@ -292,7 +292,7 @@ public class SettingFragment extends BaseFragment {
             HashMap<String, String> token = new HashMap<>();
             token.put("appKey", "YOUR_APP_KEY");
             token.put("authToken", authToken);
-            HttpUtil.getHeader("http://api.example/api/LcrmPhone/UpdatePushMsgByIdForApp", params,token, new ResponseUtils() {
+            HttpUtil.getHeader("https://api.example/api/LcrmPhone/UpdatePushMsgByIdForApp", params,token, new ResponseUtils() {
                 @Override
                 public void success(String response) throws JSONException {
                     if (response != null) {

@@ -1,6 +1,7 @@
 package com.altetro.lcrm.activity;
 
 import static com.altetro.lcrm.AppTestSupport.app;
+import static com.altetro.lcrm.AppTestSupport.assertNoCleartext;
 import static com.altetro.lcrm.AppTestSupport.click;
 import static com.altetro.lcrm.AppTestSupport.dialogTexts;
 import static com.altetro.lcrm.AppTestSupport.fragment;
@@ -59,6 +60,7 @@ public class MainActivityTest {
     private static String url(android.app.Fragment fragment) {
         WebView webView = fragment.getView().findViewById(R.id.wb_webview);
         assertTrue(shadowOf(webView).getJavascriptInterface("NativeInterface") instanceof JsInterface);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://"));
         return shadowOf(webView).getLastLoadedUrl();
     }
 
@@ -66,7 +68,7 @@ public class MainActivityTest {
     public void tabsShowTheirPages() {
         MainActivity main = openMain("zhangsan", "123456").get();
         assertTrue(fragment(main, NavigationFragment.class).isVisible());
-        assertEquals("http://app.example/1.4.1/index.html?from_native=true", url(fragment(main, NavigationFragment.class)));
+        assertEquals("https://app.example/1.4.1/index.html?from_native=true", url(fragment(main, NavigationFragment.class)));
         click(main.findViewById(R.id.id_tab_tab2));
         assertEquals(JsInterface.WebUrl + "/index.html#/list?from_native=true", url(fragment(main, ListFragment.class)));
         click(main.findViewById(R.id.id_tab_tab3));
@@ -124,6 +126,7 @@ public class MainActivityTest {
         assertEquals("zhangsan", info.get("LoginName"));
         assertEquals("C1001", info.get("CustomerId"));
         assertEquals("KH1001", info.get("CustCode"));
+        assertNoCleartext("AddLoginInfoForApp");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.altetro.lcrm.activity;
 
 import static com.altetro.lcrm.AppTestSupport.app;
+import static com.altetro.lcrm.AppTestSupport.assertNoCleartext;
 import static com.altetro.lcrm.AppTestSupport.click;
 import static com.altetro.lcrm.AppTestSupport.dialogTexts;
 import static com.altetro.lcrm.AppTestSupport.lastToast;
@@ -132,6 +133,7 @@ public class ScreensTest {
             assertEquals("修改成功", lastToast());
             assertEquals("", SharePreferenceUtils.getString(app(), "pwd"));
             assertEquals("abc123", zhangsan.password);
+            assertNoCleartext("AppChangePassword");
 
             // the server's own refusal is shown
             login("zhangsan", "abc123");

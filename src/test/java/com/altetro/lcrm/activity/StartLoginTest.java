@@ -1,6 +1,7 @@
 package com.altetro.lcrm.activity;
 
 import static com.altetro.lcrm.AppTestSupport.app;
+import static com.altetro.lcrm.AppTestSupport.assertNoCleartext;
 import static com.altetro.lcrm.AppTestSupport.click;
 import static com.altetro.lcrm.AppTestSupport.fillInLogin;
 import static com.altetro.lcrm.AppTestSupport.lastToast;
@@ -115,6 +116,7 @@ public class StartLoginTest {
         assertEquals("123456", SharePreferenceUtils.getString(app(), "pwd"));
         assertEquals("KH1001", SharePreferenceUtils.getString(app(), "CustCode"));
         assertTrue(SharePreferenceUtils.getString(app(), "loginData").contains("3f2a9c1e-7b4d"));
+        assertNoCleartext("AppLoginMoreRole");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.altetro.lcrm.api;
 
 import static com.altetro.lcrm.AppTestSupport.app;
+import static com.altetro.lcrm.AppTestSupport.assertNoCleartext;
 import static com.altetro.lcrm.AppTestSupport.click;
 import static com.altetro.lcrm.AppTestSupport.lastToast;
 import static com.altetro.lcrm.AppTestSupport.nextStarted;
@@ -117,6 +118,7 @@ public class NavigationTest {
         new JsInterface(main).enterNavigation(navigate(0, 2));
         nextStarted();
         assertEquals(31.2243, routeEnd().getLatitude(), 1e-9);
+        assertNoCleartext("getCurrentDeviceInfoByIMEIForApp", "getGPSLocationInfoByIMEIForApp");
     }
 
     @Test
@@ -168,6 +170,7 @@ public class NavigationTest {
             device.baiduLat = 31.3;
             BaiDuDetActivity guide = openGuide(0);
             waitFor(() -> routeEnd().getLatitude() == 31.3);
+            assertNoCleartext("getCurrentDeviceInfoByIMEIForApp");
             guide.finish();
         } finally {
             device.baiduLat = lat;

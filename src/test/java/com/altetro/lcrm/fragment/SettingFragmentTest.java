@@ -1,6 +1,7 @@
 package com.altetro.lcrm.fragment;
 
 import static com.altetro.lcrm.AppTestSupport.app;
+import static com.altetro.lcrm.AppTestSupport.assertNoCleartext;
 import static com.altetro.lcrm.AppTestSupport.click;
 import static com.altetro.lcrm.AppTestSupport.fragment;
 import static com.altetro.lcrm.AppTestSupport.nextStarted;
@@ -63,6 +64,7 @@ public class SettingFragmentTest {
             waitFor(() -> !toggle.isToggleOn());
             click(toggle);
             waitFor(() -> zhangsan.pushMsg);
+            assertNoCleartext("SearchPushMsgStateByIdForApp", "UpdatePushMsgByIdForApp");
         } finally {
             zhangsan.pushMsg = true;
         }
