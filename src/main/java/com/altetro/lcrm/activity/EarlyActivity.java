@@ -131,7 +131,7 @@ public class EarlyActivity extends BaseActivity {
                     list.get(i).setCheckisSelect(isChecked);
                 }
                 LogUtil.d("qqq:" + list.toString());
-                if (list != null)
+                if (adapter != null)
                     adapter.setData(list);
             }
         });
@@ -243,11 +243,13 @@ public class EarlyActivity extends BaseActivity {
                     }
                 }
             }
+            holder.cb.setOnCheckedChangeListener(null);// a reused row still holds the listener of its old position
             holder.cb.setChecked(list.get(position).getIsCheckisSelect());//默认显示在界面上的状态
             LogUtil.d("qqqyyy:" + list.get(position).getIsCheckisSelect());
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    list.get(position).setCheckisSelect(isChecked);
                     if (isChecked) {
                         SharePreferenceUtils.setString(EarlyActivity.this, "save", "2");
                         String save = SharePreferenceUtils.getString(EarlyActivity.this, "save");
@@ -256,6 +258,7 @@ public class EarlyActivity extends BaseActivity {
                     } else {
                         SharePreferenceUtils.setBoolean(EarlyActivity.this, "cb_All", false);
                         SharePreferenceUtils.setString(EarlyActivity.this, "save", "2");
+                        checkLists.remove(list.get(position).getId());
                         Iterator<Map.Entry<String, String>> it = isSelected.entrySet().iterator();
                         while (it.hasNext()) {
                             Map.Entry<String, String> entry = it.next();
@@ -306,7 +309,7 @@ public class EarlyActivity extends BaseActivity {
                             }
                         }).create();
                 dialog.show();
-
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);

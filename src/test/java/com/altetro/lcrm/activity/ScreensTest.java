@@ -159,19 +159,32 @@ public class ScreensTest {
                 ticked[i] = ((CheckBox) grid.getAdapter().getView(i, null, grid).findViewById(R.id.checkbox)).isChecked();
             }
             assertTrue(ticked[0] && !ticked[1] && ticked[2]);
+            // a ticked row reused for an unticked one leaves the ticked item chosen
+            grid.getAdapter().getView(1, grid.getAdapter().getView(2, null, grid), grid);
             ((CheckBox) grid.getAdapter().getView(1, null, grid).findViewById(R.id.checkbox)).setChecked(true);
             ((CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox)).setChecked(false);
+            // an unticked preselected row stays unticked when drawn again
+            assertFalse(((CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.checkbox)).isChecked());
 
-            early.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            early.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            early.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertTrue(dialogTexts().contains("修改的内容还未保存，你确定要返回吗?"));
+            assertFalse(early.isFinishing());
 
             click(early.findViewById(R.id.save));
             waitFor(() -> new HashSet<>(zhangsan.warnTypes).equals(new HashSet<>(Arrays.asList("2", "3"))));
             assertTrue(early.isFinishing());
+            assertNoCleartext("SearchWarnTypesForApp", "GetAlarmTypesForApp", "SetWarnTypeForApp");
 
-            EarlyActivity all = Robolectric.buildActivity(EarlyActivity.class).setup().get();
+            EarlyActivity all;
+            synchronized (server()) {
+                // the server holds its answers back: "all" is tapped before the list has come
+                all = Robolectric.buildActivity(EarlyActivity.class).setup().get();
+                click(all.findViewById(R.id.cb_All));
+            }
             GridView allGrid = all.findViewById(R.id.gridview);
             waitFor(() -> allGrid.getAdapter() != null && allGrid.getAdapter().getCount() > 0);
+            click(all.findViewById(R.id.cb_All));
             click(all.findViewById(R.id.cb_All));
             click(all.findViewById(R.id.save));
             waitFor(() -> zhangsan.warnTypes.size() == server().alarmTypes.size());
