@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity {
 
         LogUtil.d("长度是:" + list.size());
         selectedIndex = SharePreferenceUtils.getInt(LoginActivity.this, "selectedIndex");
-        if (selectedIndex != -1 && jsonString.contains(iad)) {
+        if (selectedIndex != -1 && selectedIndex < list.size() && jsonString.contains(iad)) {
             LogUtil.d("第二次");
             for (int j = 0; j < list.size(); j++) {
                 String roletype = list.get(selectedIndex).getRoletype();

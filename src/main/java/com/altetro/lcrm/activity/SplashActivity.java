@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
                             LogUtil.d("selectedIndex:" + selectedIndex);
                             LogUtil.d("---iad>:" + iad);
 
-                            if (selectedIndex != -1 && jsonString.contains(iad)) {
+                            if (selectedIndex != -1 && selectedIndex < beans.size() && jsonString.contains(iad)) {
                                 LogUtil.d("第二次");
                                 for (int j = 0; j < beans.size(); j++) {
                                     String rType = beans.get(selectedIndex).getRoletype();

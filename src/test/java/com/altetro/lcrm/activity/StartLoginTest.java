@@ -71,6 +71,11 @@ public class StartLoginTest {
         assertEquals("5", SharePreferenceUtils.getString(app(), "roletype"));
         assertEquals("5", SharePreferenceUtils.getString(app(), "roletypeEmpty"));
         assertEquals("KH1002", SharePreferenceUtils.getString(app(), "CustCode"));
+
+        // a role index past the roles the server gives now falls back to the first role
+        SharePreferenceUtils.setInt(app(), "selectedIndex", 2);
+        assertEquals(MainActivity.class.getName(), startSplash().getComponent().getClassName());
+        assertEquals("2", SharePreferenceUtils.getString(app(), "roletype"));
     }
 
     @Test
@@ -111,6 +116,8 @@ public class StartLoginTest {
 
     @Test
     public void loginOpensMainAndSavesTheAccount() {
+        SharePreferenceUtils.setInt(app(), "selectedIndex", 2);
+        SharePreferenceUtils.setString(app(), "iad", "R-2001");
         assertEquals(MainActivity.class.getName(), login("zhangsan", "123456").getComponent().getClassName());
         assertEquals("zhangsan", SharePreferenceUtils.getString(app(), "name"));
         assertEquals("123456", SharePreferenceUtils.getString(app(), "pwd"));
