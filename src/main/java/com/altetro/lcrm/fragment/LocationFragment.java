@@ -72,8 +72,9 @@ public class LocationFragment extends BaseFragment {
                 if (!mIsLoadError) {
 
                     wb_webview.setVisibility(View.VISIBLE);
-                    mIsLoadError = false;
                 }
+                // the next load starts without the error of this one
+                mIsLoadError = false;
                 super.onPageFinished(view, url);
             }
 

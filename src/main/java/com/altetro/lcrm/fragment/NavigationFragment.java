@@ -87,8 +87,9 @@ public class NavigationFragment extends BaseFragment {
                 if (!mIsLoadError) {
 
                     wb_webview.setVisibility(View.VISIBLE);
-                    mIsLoadError = false;
                 }
+                // the next load starts without the error of this one
+                mIsLoadError = false;
                 super.onPageFinished(view, url);
             }
 

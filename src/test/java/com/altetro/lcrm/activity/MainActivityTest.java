@@ -20,7 +20,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,6 +41,7 @@ import com.altetro.lcrm.utils.CustomDialog;
 import com.altetro.lcrm.utils.SharePreferenceUtils;
 
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -64,6 +69,27 @@ public class MainActivityTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
+    /**
+     * The page's main frame fails to load, as the WebView reports it.
+     */
+    private static void failLoad(WebView webView) {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request, error);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+    }
+
     @Test
     public void tabsShowTheirPages() {
         MainActivity main = openMain("zhangsan", "123456").get();
@@ -73,6 +99,14 @@ public class MainActivityTest {
         assertEquals(JsInterface.WebUrl + "/index.html#/list?from_native=true", url(fragment(main, ListFragment.class)));
         click(main.findViewById(R.id.id_tab_tab3));
         assertTrue(url(fragment(main, LocationFragment.class)).endsWith("#/locationMonitor?from_native=true"));
+        // a page that failed to load is shown again once a later load succeeds
+        for (android.app.Fragment page : new android.app.Fragment[]{fragment(main, NavigationFragment.class), fragment(main, LocationFragment.class)}) {
+            WebView webView = page.getView().findViewById(R.id.wb_webview);
+            failLoad(webView);
+            assertEquals(View.GONE, webView.getVisibility());
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+            assertEquals(View.VISIBLE, webView.getVisibility());
+        }
         click(main.findViewById(R.id.id_tab_tab4));
         assertTrue(fragment(main, WarningFragment.class).isVisible());
         assertFalse(fragment(main, NavigationFragment.class).isVisible());
@@ -98,6 +132,8 @@ public class MainActivityTest {
     @Test
     public void backGoesBackInThePageThenExitsOnTheSecondPress() {
         MainActivity main = openMain("zhangsan", "123456").get();
+        // other keys are left to Android
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         WebView webView = fragment(main, NavigationFragment.class).getView().findViewById(R.id.wb_webview);
         shadowOf(webView).setCanGoBack(true);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
