@@ -255,6 +255,7 @@ public class BaiDuDetActivity extends AppCompatActivity {
         super.onDestroy();
         if (timer != null && task != null) {
             task.cancel();
+            timer.cancel();
             LogUtil.e("移除");
             timer = null;
         }

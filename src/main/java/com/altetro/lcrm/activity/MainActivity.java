@@ -487,7 +487,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * 沉浸式
      */
     private void makeTransparentStatusBar() {
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -575,6 +575,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     if (mMsgText == null) {
                         transation.show(f4);
                     } else {
+                        transation.remove(f4);
                         f4 = new WarningFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("msgText", mMsgText);
@@ -878,6 +879,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         stopLocation();
+        mlocationClient.onDestroy();
         instance = null;
     }
 }

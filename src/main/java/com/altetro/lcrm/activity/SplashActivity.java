@@ -208,6 +208,7 @@ public class SplashActivity extends Activity {
                             Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
                             mainIntent.putExtra("selectBtn","1");
                             startActivity(mainIntent);
+                            finish();
                         }
                     }
                 }
@@ -217,11 +218,13 @@ public class SplashActivity extends Activity {
                     Intent mainIntent = new Intent(SplashActivity.this,LoginActivity.class);
                     mainIntent.putExtra("selectBtn","1");
                     startActivity(mainIntent);
+                    finish();
                 }
             });
         } else {
             Intent mainIntent = new Intent(SplashActivity.this, LoginActivity.class);
             startActivity(mainIntent);
+            finish();
         }
     }
 
