@@ -406,12 +406,12 @@ public class JsInterface {
             String uri;
             if (startLat != 0) {
                 uri = "baidumap://map/direction?origin=latlng:"
-                        + startLat + "," + startLng + "|name:" + addressMap
-                        + "&destination=latlng:" + endLat + "," + endLng + "|name:" + endName
+                        + startLat + "," + startLng + "|name:" + Uri.encode(addressMap)
+                        + "&destination=latlng:" + endLat + "," + endLng + "|name:" + Uri.encode(endName)
                         + "&mode=driving&src=LCRM";
             } else {
                 uri = "baidumap://map/direction?destination=latlng:"
-                        + endLat + "," + endLng + "|name:" + endName
+                        + endLat + "," + endLng + "|name:" + Uri.encode(endName)
                         + "&mode=driving&src=LCRM";
             }
 

@@ -283,7 +283,7 @@ public class SettingFragment extends BaseFragment {
                 userId = mid;
             } else {
                 toggleBtn.setToggleOff();
-
+                return;
             }
             LogUtil.v("updatePushMsg.isPushMsg==" + isPushMsg);
             HashMap<String, String> params  =new HashMap<>();

@@ -49,13 +49,14 @@ public abstract class ResponseUtils
     public void onResponse(String response) {
 
         // The dialog is hidden only after success returns. An exception thrown by success,
-        // including JSONException, is printed and swallowed, and the dialog is still hidden.
+        // including JSONException, is printed and handed to failure, and the dialog is still hidden.
         try {
             success(response);
             dismissProgressDialog();
         } catch (Exception e) {
             dismissProgressDialog();
             e.printStackTrace();
+            failure(new VolleyError(e));
         }
 
 
@@ -143,16 +144,16 @@ public abstract class ResponseUtils
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mContext.startActivity(intent);
             }
-            // The error type is matched by text in toString. A toast still follows a 401.
-            if (log.contains("NoConnectionError")) {
-                ToastUtils.showToasts("好像断网了!");
-            }else if (log.contains("ServerError")){
-                // server errors show no toast
-            }else if (log.contains("TimeoutError")){
-                ToastUtils.showToasts("网络连接超时");
-            }else {
-                ToastUtils.showToasts("访问失败，稍后再试!");
-            }
+        }
+        // The error type is matched by text in toString. A toast still follows a 401.
+        if (log.contains("NoConnectionError")) {
+            ToastUtils.showToasts("好像断网了!");
+        }else if (log.contains("ServerError")){
+            // server errors show no toast
+        }else if (log.contains("TimeoutError")){
+            ToastUtils.showToasts("网络连接超时");
+        }else if (null != error.networkResponse) {
+            ToastUtils.showToasts("访问失败，稍后再试!");
         }else{
             ToastUtils.showToasts("出错了请稍后再试");
         }

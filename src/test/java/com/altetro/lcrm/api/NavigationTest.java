@@ -140,11 +140,11 @@ public class NavigationTest {
         js.enterNavigation(navigate(2, 1));
         Intent baidu = nextStarted();
         assertEquals("com.baidu.BaiduMap", baidu.getPackage());
-        assertTrue(baidu.getDataString().contains("destination=latlng:31.2304,121.4737|name:上海市黄浦区人民大道200号"));
+        assertEquals("latlng:31.2304,121.4737|name:上海市黄浦区人民大道200号", baidu.getData().getQueryParameter("destination"));
 
         js.enterStopPointNavigation("{\"mapType\":\"2\",\"locationType\":1,\"navigationLng\":116.40,"
                 + "\"navigationLat\":39.91,\"navigationAddress\":\"停车点\"}");
-        assertTrue(nextStarted().getDataString().contains("destination=latlng:39.91,116.4|name:停车点"));
+        assertEquals("latlng:39.91,116.4|name:停车点", nextStarted().getData().getQueryParameter("destination"));
     }
 
     private static BaiDuDetActivity openGuide(int refreshChoice) {

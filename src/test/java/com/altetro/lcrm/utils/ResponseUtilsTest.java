@@ -58,6 +58,6 @@ public class ResponseUtilsTest {
             public void success(String response) throws JSONException {
             }
         });
-        waitFor(() -> "出错了请稍后再试".equals(lastToast()));
+        waitFor(() -> "好像断网了!".equals(lastToast()));
     }
 }
