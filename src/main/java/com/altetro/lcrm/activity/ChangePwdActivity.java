@@ -38,7 +38,7 @@ public class ChangePwdActivity extends BaseActivity {
     @BindView(R.id.ed_name)
     EditText edName;
 
-    String pwd2;
+    String savedPwd;
     private String authToken;
     String name;
 
@@ -51,7 +51,7 @@ public class ChangePwdActivity extends BaseActivity {
         edNewpwd2.setTransformationMethod(PasswordTransformationMethod.getInstance());
         leftImag.setVisibility(View.VISIBLE);
         name = SharePreferenceUtils.getString(this, "name");
-        pwd2 = SharePreferenceUtils.getString(this, "pwd");
+        savedPwd = SharePreferenceUtils.getString(this, "pwd");
         authToken=SharePreferenceUtils.getString(this, "authToken");
         tvTitle.setText("修改密码");
         tvLeft.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class ChangePwdActivity extends BaseActivity {
                     ToastUtils.showToasts("请输入原密码");
                     return;
                 }
-                if (!pwd2.equals(oldPwd)) {
+                if (!savedPwd.equals(oldPwd)) {
                     ToastUtils.showToasts("原密码有误请重新输入");
                     return;
                 }
@@ -91,7 +91,7 @@ public class ChangePwdActivity extends BaseActivity {
                     ToastUtils.showToasts("新密码不一致请重新输入");
                     return;
                 }
-                if (oldPwd.equals(pwd2)&&newPwd.equals(newPwd2)) {
+                if (oldPwd.equals(savedPwd)&&newPwd.equals(newPwd2)) {
                     updatePwd();
                 }
                 break;

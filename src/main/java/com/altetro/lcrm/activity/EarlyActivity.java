@@ -140,7 +140,7 @@ public class EarlyActivity extends BaseActivity {
     /**
      * 获取预警列表
      */
-    private void getListPolic() {
+    private void getWarnTypeList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("UserId", UserId);
         HashMap<String, String> headerMap = new HashMap<>();
@@ -179,7 +179,7 @@ public class EarlyActivity extends BaseActivity {
             public void success(String response) throws JSONException {
                 LogUtil.d("获取----->" + response);
                 if (response != null) {
-                    getListPolic();
+                    getWarnTypeList();
                     JSONArray array = new JSONObject(response).optJSONObject("Data").optJSONArray("WarnTypes");
                     for (int i = 0; i < array.length(); i++) {
                         checkLists.add(array.optString(i));

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
     private int length1;
     private String pwd;
     private String name;
-    private String iad;
+    private String selectedRoleId;
     private int selectedIndex = -1;
     @BindView(R.id.cb_Box)
     CheckBox cb_Box;
@@ -224,16 +224,16 @@ public class LoginActivity extends BaseActivity {
         header.put("appKey", "YOUR_APP_KEY");
         HttpUtil.postHeader(url, params, header, new ResponseUtils(this) {
             @Override
-            public void success(String o) throws JSONException {
-                if (o != null) {
+            public void success(String response) throws JSONException {
+                if (response != null) {
                     Log.v("LoginActivity", "login response received");
-                    iad = SharePreferenceUtils.getString(LoginActivity.this, "iad");
-                    String success = JsonUtil.getJsonCodeFromString(o, "Success");
-                    String error = JsonUtil.getJsonCodeFromString(o, "AllMessages");
+                    selectedRoleId = SharePreferenceUtils.getString(LoginActivity.this, "iad");
+                    String success = JsonUtil.getJsonCodeFromString(response, "Success");
+                    String error = JsonUtil.getJsonCodeFromString(response, "AllMessages");
 
 
                     if (success.equals("true")) {
-                        JSONObject object = new JSONObject(o);
+                        JSONObject object = new JSONObject(response);
                         JSONObject data = object.getJSONObject("Data");
                         String authToken = data.optString("authtoken");
                         SharePreferenceUtils.setString(mContext, "authToken", authToken);
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
                         String username = userinfo.optString("username");
                         JSONArray jsonarray = data.getJSONArray("roleandqxentity");
                         LogUtil.i("========jsonarray:" + jsonarray.length());
-                        extracted(data, username, jsonarray, new ArrayList<LoginBean>(), user_name, user_pwd);
+                        saveRolesAndOpenMain(data, username, jsonarray, new ArrayList<LoginBean>(), user_name, user_pwd);
                     } else {
                         ToastUtils.showToasts(error);
                     }
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private void extracted(JSONObject object, String username, JSONArray jsonarray, List<LoginBean> list, String user_name, String user_pwd) throws JSONException {
+    private void saveRolesAndOpenMain(JSONObject object, String username, JSONArray jsonarray, List<LoginBean> list, String user_name, String user_pwd) throws JSONException {
         for (int i = 0; i < jsonarray.length(); i++) {
             LoginBean loginBean = new LoginBean();
             JSONObject jsonObject = jsonarray.getJSONObject(i);
@@ -263,19 +263,19 @@ public class LoginActivity extends BaseActivity {
                 ToastUtils.showToasts("该角色账号无权限登录APP");
                 return;
             }
-            JSONObject jsonObject1 = jsonObject.getJSONObject("qxentity");
+            JSONObject qxentity = jsonObject.getJSONObject("qxentity");
 
-            loginBean.setRoletype(jsonObject1.optString("roletype"));
-            loginBean.setCustomerid(jsonObject1.optString("customerid"));
-            loginBean.setCustcode(jsonObject1.optString("custcode"));
-            loginBean.setStoreid(jsonObject1.optString("storeid"));
-            loginBean.setStorecode(jsonObject1.optString("storecode"));
-            loginBean.setIskehu(jsonObject1.optString("iskehu"));
-            loginBean.setMemberuserid(jsonObject1.optString("memberuserid"));
-            loginBean.setUserid(jsonObject1.optString("userid"));
-            loginBean.setSignstring(jsonObject1.optString("signstring"));
-            loginBean.setIscustomerrole(jsonObject1.optBoolean("iscustomerrole"));
-            loginBean.setIsneedhide(jsonObject1.optBoolean("isneedhide"));
+            loginBean.setRoletype(qxentity.optString("roletype"));
+            loginBean.setCustomerid(qxentity.optString("customerid"));
+            loginBean.setCustcode(qxentity.optString("custcode"));
+            loginBean.setStoreid(qxentity.optString("storeid"));
+            loginBean.setStorecode(qxentity.optString("storecode"));
+            loginBean.setIskehu(qxentity.optString("iskehu"));
+            loginBean.setMemberuserid(qxentity.optString("memberuserid"));
+            loginBean.setUserid(qxentity.optString("userid"));
+            loginBean.setSignstring(qxentity.optString("signstring"));
+            loginBean.setIscustomerrole(qxentity.optBoolean("iscustomerrole"));
+            loginBean.setIsneedhide(qxentity.optBoolean("isneedhide"));
             LogUtil.d("长度是0:" + jsonarray.length());
             list.add(loginBean);
         }
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity {
 
         LogUtil.d("长度是:" + list.size());
         selectedIndex = SharePreferenceUtils.getInt(LoginActivity.this, "selectedIndex");
-        if (selectedIndex != -1 && selectedIndex < list.size() && jsonString.contains(iad)) {
+        if (selectedIndex != -1 && selectedIndex < list.size() && jsonString.contains(selectedRoleId)) {
             LogUtil.d("第二次");
             for (int j = 0; j < list.size(); j++) {
                 String roletype = list.get(selectedIndex).getRoletype();

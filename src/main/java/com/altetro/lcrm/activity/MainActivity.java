@@ -115,11 +115,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public static final String TAG = "MainActivity";
 
-    private NavigationFragment f1;
-    private ListFragment f2;
-    private LocationFragment f3;
-    private WarningFragment f4;
-    private SettingFragment f5;
+    private NavigationFragment navigationFragment;
+    private ListFragment listFragment;
+    private LocationFragment locationFragment;
+    private WarningFragment warningFragment;
+    private SettingFragment settingFragment;
 
     private String roletype;//角色
     private String authToken;
@@ -500,20 +500,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * 隐藏全部碎片
      */
     private void hideFragment(FragmentTransaction transation) {
-        if (f1 != null) {
-            transation.hide(f1);
+        if (navigationFragment != null) {
+            transation.hide(navigationFragment);
         }
-        if (f2 != null) {
-            transation.hide(f2);
+        if (listFragment != null) {
+            transation.hide(listFragment);
         }
-        if (f3 != null) {
-            transation.hide(f3);
+        if (locationFragment != null) {
+            transation.hide(locationFragment);
         }
-        if (f4 != null) {
-            transation.hide(f4);
+        if (warningFragment != null) {
+            transation.hide(warningFragment);
         }
-        if (f5 != null) {
-            transation.hide(f5);
+        if (settingFragment != null) {
+            transation.hide(settingFragment);
         }
 
     }
@@ -531,32 +531,32 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         switch (position) {
             case 0:
-                if (f1 == null) {
-                    f1 = new NavigationFragment();
-                    transation.add(R.id.frameLayout, f1);
+                if (navigationFragment == null) {
+                    navigationFragment = new NavigationFragment();
+                    transation.add(R.id.frameLayout, navigationFragment);
                 } else {
-                    transation.show(f1);
+                    transation.show(navigationFragment);
                 }
                 imgNavigation.setImageResource(R.mipmap.shouyeblue);
                 tvOne.setTextColor(Color.parseColor("#ff2476f1"));
                 break;
             case 1:
-                if (f2 == null) {
-                    f2 = new ListFragment();
-                    transation.add(R.id.frameLayout, f2);
+                if (listFragment == null) {
+                    listFragment = new ListFragment();
+                    transation.add(R.id.frameLayout, listFragment);
                 } else {
-                    transation.show(f2);
+                    transation.show(listFragment);
                 }
 
                 imgList.setImageResource(R.mipmap.liebiaoblue);
                 tvTwo.setTextColor(Color.parseColor("#ff2476f1"));
                 break;
             case 2:
-                if (f3 == null) {
-                    f3 = new LocationFragment();
-                    transation.add(R.id.frameLayout, f3);
+                if (locationFragment == null) {
+                    locationFragment = new LocationFragment();
+                    transation.add(R.id.frameLayout, locationFragment);
                 } else {
-                    transation.show(f3);
+                    transation.show(locationFragment);
 
                 }
                 imgLocation.setImageResource(R.mipmap.dingweiblue);
@@ -565,22 +565,22 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             case 3:
                 // switch between the fourth tab
-                if (f4 == null) {
-                    f4 = new WarningFragment();
+                if (warningFragment == null) {
+                    warningFragment = new WarningFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("msgText", mMsgText);
-                    f4.setArguments(bundle);
-                    transation.add(R.id.frameLayout, f4);
+                    warningFragment.setArguments(bundle);
+                    transation.add(R.id.frameLayout, warningFragment);
                 } else {
                     if (mMsgText == null) {
-                        transation.show(f4);
+                        transation.show(warningFragment);
                     } else {
-                        transation.remove(f4);
-                        f4 = new WarningFragment();
+                        transation.remove(warningFragment);
+                        warningFragment = new WarningFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("msgText", mMsgText);
-                        f4.setArguments(bundle);
-                        transation.add(R.id.frameLayout, f4);
+                        warningFragment.setArguments(bundle);
+                        transation.add(R.id.frameLayout, warningFragment);
                     }
                 }
 
@@ -589,11 +589,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 mMsgText = null;
                 break;
             case 4:
-                if (f5 == null) {
-                    f5 = new SettingFragment();
-                    transation.add(R.id.frameLayout, f5);
+                if (settingFragment == null) {
+                    settingFragment = new SettingFragment();
+                    transation.add(R.id.frameLayout, settingFragment);
                 } else {
-                    transation.show(f5);
+                    transation.show(settingFragment);
                 }
                 imgSetting.setImageResource(R.mipmap.wodeblue);
                 tvFive.setTextColor(Color.parseColor("#ff2476f1"));
@@ -617,17 +617,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (f1 != null && f1.isVisible()) {
-                if (!f1.onKeyDown(keyCode, event))
+            if (navigationFragment != null && navigationFragment.isVisible()) {
+                if (!navigationFragment.onKeyDown(keyCode, event))
                     return true;
-            } else if (f2 != null && f2.isVisible()) {
-                if (!f2.onKeyDown(keyCode, event))
+            } else if (listFragment != null && listFragment.isVisible()) {
+                if (!listFragment.onKeyDown(keyCode, event))
                     return true;
-            } else if (f3 != null && f3.isVisible()) {
-                if (!f3.onKeyDown(keyCode, event))
+            } else if (locationFragment != null && locationFragment.isVisible()) {
+                if (!locationFragment.onKeyDown(keyCode, event))
                     return true;
-            } else if (f4 != null && f4.isVisible()) {
-                if (!f4.onKeyDown(keyCode, event))
+            } else if (warningFragment != null && warningFragment.isVisible()) {
+                if (!warningFragment.onKeyDown(keyCode, event))
                     return true;
             }
 
@@ -807,7 +807,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             String loginName = json.getJSONObject("userinfo").getString("loginname");
             String userName = json.getJSONObject("userinfo").getString("username");
             String deptId = json.getJSONObject("userinfo").getString("departid");
-            String deptName1 = json.getJSONObject("userinfo").getString("departname");
+            String deptName = json.getJSONObject("userinfo").getString("departname");
 
             SharePreferenceUtils.setString(MainActivity.this, "UserId", userId);
 
@@ -821,7 +821,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             Log.v(TAG, "addLoginInfo.LoginName==" + loginName);
             Log.v(TAG, "addLoginInfo.UserName==" + userName);
             Log.v(TAG, "addLoginInfo.DepartId==" + deptId);
-            Log.v(TAG, "addLoginInfo.DepartName==" + deptName1);
+            Log.v(TAG, "addLoginInfo.DepartName==" + deptName);
             Log.v(TAG, "addLoginInfo.CustomerId==" + customerId);
             Log.v(TAG, "addLoginInfo.Storeid==" + storeId);
             Log.v(TAG, "addLoginInfo.CustCode==" + custCode);
@@ -834,7 +834,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             params.put("LoginName", loginName);
             params.put("UserName", userName);
             params.put("DepartId", deptId);
-            params.put("DepartName", deptName1);
+            params.put("DepartName", deptName);
 
 
             if (roletype.equals("2") && iskehu.equals("true") && (roletype != null)) {

@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
     private long splashTime = 2000;
     private boolean splashActive = true;
     private boolean paused = false;
-    private String iad;
+    private String selectedRoleId;
     String name, pwd;
     private NetworkConnectChangedReceiver mNetChangeReceiver = null;
     private int selectedIndex = -1;
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
         pwd = SharePreferenceUtils.getString(this,"pwd");
 
         if (savedInstanceState == null) {
-            ImageView title = (ImageView) findViewById(R.id.title);
+            ImageView title = findViewById(R.id.title);
             title.setAlpha(0f);
             title.animate().alpha(1f).setDuration(splashTime).setListener(null);
             Thread splashTread = new Thread() {
@@ -92,15 +92,15 @@ public class SplashActivity extends Activity {
             Map<String, String> params = new HashMap<>();
             params.put("loginname", loginname);
             params.put("password", password);
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("appKey", "YOUR_APP_KEY");
-            HttpUtil.postHeader("https://api.example/api/LcrmPhone/AppLoginMoreRole?", params, params1, new ResponseUtils() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("appKey", "YOUR_APP_KEY");
+            HttpUtil.postHeader("https://api.example/api/LcrmPhone/AppLoginMoreRole?", params, headers, new ResponseUtils() {
                 @Override
                 public void success(String s) throws JSONException {
                     String success = null;
                     if (s != null) {
                         success = JsonUtil.getJsonCodeFromString(s, "Success");
-                        iad = SharePreferenceUtils.getString(SplashActivity.this, "iad");
+                        selectedRoleId = SharePreferenceUtils.getString(SplashActivity.this, "iad");
                         if (success.equals("true")) {
                             JSONObject jsonObject = new JSONObject(s);
                             JSONObject object = jsonObject.getJSONObject("Data");
@@ -109,21 +109,21 @@ public class SplashActivity extends Activity {
                             SharePreferenceUtils.setString(SplashActivity.this, "authToken",sAuthToken);
                             LogUtil.i("========authToken saved");
                             // 将用户账户信息保存
-                            JSONObject jsonObject1 = object.getJSONObject("userinfo");
-                            String username = jsonObject1.optString("username");
+                            JSONObject userinfo = object.getJSONObject("userinfo");
+                            String username = userinfo.optString("username");
                             JSONArray rowsArray = object.getJSONArray("roleandqxentity");
                             List<LoginBean> beans = new ArrayList<LoginBean>();
                             for (int i = 0; i < rowsArray.length(); i++) {
                                 //每一次循环创建一个新的对象
                                 LoginBean bean = new LoginBean();
                                 // 根据JSONArray数组的索引，得到的是JSONObject类型的数据
-                                JSONObject mJSONObject = rowsArray.getJSONObject(i);
-                                JSONObject roleinfo = mJSONObject.getJSONObject("roleinfo");
+                                JSONObject roleJson = rowsArray.getJSONObject(i);
+                                JSONObject roleinfo = roleJson.getJSONObject("roleinfo");
                                 String id = roleinfo.optString("id");
                                 bean.setId(id);
                                 String rolename = roleinfo.optString("rolename");
                                 bean.setRolename(rolename);
-                                JSONObject qxentity = mJSONObject.getJSONObject("qxentity");
+                                JSONObject qxentity = roleJson.getJSONObject("qxentity");
                                 String roletype = qxentity.optString("roletype");
                                 bean.setRoletype(roletype);
                                 String customerid = qxentity.optString("customerid");
@@ -157,9 +157,9 @@ public class SplashActivity extends Activity {
 
                             selectedIndex = SharePreferenceUtils.getInt(SplashActivity.this, "selectedIndex");
                             LogUtil.d("selectedIndex:" + selectedIndex);
-                            LogUtil.d("---iad>:" + iad);
+                            LogUtil.d("---iad>:" + selectedRoleId);
 
-                            if (selectedIndex != -1 && selectedIndex < beans.size() && jsonString.contains(iad)) {
+                            if (selectedIndex != -1 && selectedIndex < beans.size() && jsonString.contains(selectedRoleId)) {
                                 LogUtil.d("第二次");
                                 for (int j = 0; j < beans.size(); j++) {
                                     String rType = beans.get(selectedIndex).getRoletype();

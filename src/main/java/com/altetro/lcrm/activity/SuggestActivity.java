@@ -83,16 +83,16 @@ public class SuggestActivity extends BaseActivity {
             params.put("LoginName", name);
             params.put("UserName", username);
             params.put("Message",edContent.getText().toString());
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("authToken",authToken);
-            params1.put("appKey", "YOUR_APP_KEY");
-            HttpUtil.postHeader("https://api.example/api/LcrmPhone/FeedUserBackInfo?",params, params1, new ResponseUtils(this) {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("authToken",authToken);
+            headers.put("appKey", "YOUR_APP_KEY");
+            HttpUtil.postHeader("https://api.example/api/LcrmPhone/FeedUserBackInfo?",params, headers, new ResponseUtils(this) {
                 @Override
                 public void success(String s) throws JSONException {
                     JSONObject object = new JSONObject(s);
-                    String Success = object.optString("Success");
+                    String success = object.optString("Success");
                     String message = object.optString("AllMessages");
-                    if(Success.equals("true")){
+                    if(success.equals("true")){
                         ToastUtils.showToasts("提交成功");
                         finish();
                     }else{

@@ -165,34 +165,32 @@ public class JsInterface {
 
     //进入轨迹导航（0是百度，1是高德）
     @JavascriptInterface
-    public void enterNavigation(String imei) throws JSONException {
-        LogUtil.e("enterNavigation imei==" + imei);
+    public void enterNavigation(String json) throws JSONException {
+        LogUtil.e("enterNavigation imei==" + json);
         String token = SharePreferenceUtils.getString(mContext, "authToken");
         addressMap = SharePreferenceUtils.getString(mContext, "addressMap");
-        JSONObject imeJson = null;
-        imeJson = new JSONObject(imei);
-        String imWW = imeJson.getString("imei");
+        JSONObject imeJson = new JSONObject(json);
+        String imei = imeJson.getString("imei");
         String mapType = imeJson.getString("mapType");
         int locationType = imeJson.getInt("locationType");
-        SharePreferenceUtils.setString(mContext, "imei", imWW);
+        SharePreferenceUtils.setString(mContext, "imei", imei);
 
         if (!"0".equals(mapType) && !"1".equals(mapType) && !"2".equals(mapType)) {
             return;
         }
         if (locationType == 1) {
-            getBaiduOrGaode(imWW, Integer.parseInt(mapType), token);
+            getBaiduOrGaode(imei, Integer.parseInt(mapType), token);
         } else if (locationType == 2) {
-            getGpsWeixing(imWW, Integer.parseInt(mapType), token);
+            getGpsWeixing(imei, Integer.parseInt(mapType), token);
         }
     }
 
     //进入停车点导航（0是百度，1是高德,locationType=1=百度定位，locationType=2=GPS定位）
     @JavascriptInterface
-    public void enterStopPointNavigation(String imei) throws JSONException {
-        LogUtil.e("enterNavigation imei==" + imei);
+    public void enterStopPointNavigation(String json) throws JSONException {
+        LogUtil.e("enterNavigation imei==" + json);
         addressMap = SharePreferenceUtils.getString(mContext, "addressMap");
-        JSONObject imeJson = null;
-        imeJson = new JSONObject(imei);
+        JSONObject imeJson = new JSONObject(json);
         String mapType = imeJson.getString("mapType");
         int locationType = imeJson.getInt("locationType");
         double navigationLng = imeJson.getDouble("navigationLng");
@@ -264,10 +262,10 @@ public class JsInterface {
             public void success(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                    gdLat = jsonObject1.optDouble("lat");
-                    gdLng = jsonObject1.optDouble("lng");
-                    String address = jsonObject1.optString("address");
+                    JSONObject data = jsonObject.getJSONObject("Data");
+                    gdLat = data.optDouble("lat");
+                    gdLng = data.optDouble("lng");
+                    String address = data.optString("address");
                     LogUtil.e("------------>bbbbbbbb");
                     switch (mapType) {
                         case 0:
@@ -335,10 +333,10 @@ public class JsInterface {
                 LogUtil.e("------------>ddddddddddd");
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                    gdLat = jsonObject1.optDouble("BaiduLat");
-                    gdLng = jsonObject1.optDouble("BaiduLng");
-                    String address = jsonObject1.optString("address");
+                    JSONObject data = jsonObject.getJSONObject("Data");
+                    gdLat = data.optDouble("BaiduLat");
+                    gdLng = data.optDouble("BaiduLng");
+                    String address = data.optString("address");
                     switch (mapType) {
                         case 0:
                             boolean init = BaiduNaviManagerFactory.getBaiduNaviManager().isInited();

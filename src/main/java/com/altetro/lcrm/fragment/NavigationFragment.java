@@ -148,9 +148,9 @@ public class NavigationFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         String message = event.getMessage();
-        Log.e(TAG, "zzzzzz onMoonEvent: unreadMsg==" + message);
+        Log.e(TAG, "zzzzzz onMessageEvent: unreadMsg==" + message);
         wb_webview.evaluateJavascript("refreshUnreadMsg('" + message + "')", null);
     }
 

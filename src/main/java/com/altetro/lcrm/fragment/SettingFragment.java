@@ -70,14 +70,14 @@ public class SettingFragment extends BaseFragment {
         name = SharePreferenceUtils.getString(getActivity(), "name", "");
         roletype = SharePreferenceUtils.getString(getActivity(), "roletype","");
         authToken = SharePreferenceUtils.getString(getActivity(), "authToken");
-        boolean booleanValue = SharePreferenceUtils.getBoolean(getActivity(), "isneedhide");
-        if (booleanValue) {
+        boolean isneedhide = SharePreferenceUtils.getBoolean(getActivity(), "isneedhide");
+        if (isneedhide) {
             relatChangePwd.setVisibility(View.GONE);
         }else {
             relatChangePwd.setVisibility(View.VISIBLE);
         }
 
-        if (!roletype.equals("0")&&!roletype.equals("4")&& !roletype.equals("7") && !roletype.equals("-1") && !roletype.equals("8") && ! roletype.equals("10") && booleanValue == false) {
+        if (!roletype.equals("0")&&!roletype.equals("4")&& !roletype.equals("7") && !roletype.equals("-1") && !roletype.equals("8") && ! roletype.equals("10") && isneedhide == false) {
             relPush.setVisibility(View.VISIBLE);
             relYujing.setVisibility(View.VISIBLE);
         }else {
@@ -162,10 +162,10 @@ public class SettingFragment extends BaseFragment {
         JSONObject obj;
         try {
             obj = new JSONObject(loginData);
-            JSONObject obj1 = obj.getJSONObject("userinfo");
-            String mid = obj1.getString("id");
+            JSONObject userinfo = obj.getJSONObject("userinfo");
+            String id = userinfo.getString("id");
             if (roletype.equals("2") || roletype.equals("5")) {
-                userId = mid;
+                userId = id;
                 getState();
             } else {
                 toggleBtn.setToggleOff();
@@ -180,17 +180,17 @@ public class SettingFragment extends BaseFragment {
     private void getState() {
         HashMap<String, String> params  =new HashMap<>();
         params.put("userId",userId);
-        HashMap<String, String> http = new HashMap<>();
-        http.put("appKey", "YOUR_APP_KEY");
-        http.put("authToken", authToken);
-        HttpUtil.getHeader("https://api.example/api/LcrmPhone/SearchPushMsgStateByIdForApp", params,http, new ResponseUtils() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("appKey", "YOUR_APP_KEY");
+        headers.put("authToken", authToken);
+        HttpUtil.getHeader("https://api.example/api/LcrmPhone/SearchPushMsgStateByIdForApp", params,headers, new ResponseUtils() {
             @Override
             public void success(String response) throws JSONException {
                 if (response != null) {
                     LogUtil.v("searchPushMsgState.response==" + response);
                     JSONObject obj = new JSONObject(response);
-                    String Data = obj.optString("Data");
-                    if (Data.equals("true")) {
+                    String data = obj.optString("Data");
+                    if (data.equals("true")) {
                         toggleBtn.setToggleOn();// 设置开关状态为开
                     } else {
                         toggleBtn.setToggleOff();// 设置开关状态为关
@@ -277,22 +277,22 @@ public class SettingFragment extends BaseFragment {
         JSONObject obj;
         try {
             obj = new JSONObject(loginData);
-            JSONObject obj1 = obj.getJSONObject("userinfo");
-            String mid = obj1.getString("id");
+            JSONObject userinfo = obj.getJSONObject("userinfo");
+            String id = userinfo.getString("id");
             if (roletype.equals("2") || roletype.equals("5")) {
-                userId = mid;
+                userId = id;
             } else {
                 toggleBtn.setToggleOff();
                 return;
             }
             LogUtil.v("updatePushMsg.isPushMsg==" + isPushMsg);
             HashMap<String, String> params  =new HashMap<>();
-            params.put("userId",mid);
+            params.put("userId",id);
             params.put("isPushMsg",isPushMsg.toString());
-            HashMap<String, String> token = new HashMap<>();
-            token.put("appKey", "YOUR_APP_KEY");
-            token.put("authToken", authToken);
-            HttpUtil.getHeader("https://api.example/api/LcrmPhone/UpdatePushMsgByIdForApp", params,token, new ResponseUtils() {
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("appKey", "YOUR_APP_KEY");
+            headers.put("authToken", authToken);
+            HttpUtil.getHeader("https://api.example/api/LcrmPhone/UpdatePushMsgByIdForApp", params,headers, new ResponseUtils() {
                 @Override
                 public void success(String response) throws JSONException {
                     if (response != null) {
