@@ -150,7 +150,7 @@ public class EarlyActivity extends BaseActivity {
             @Override
             public void success(String response) throws JSONException {
                 if (response != null) {
-                    list = JsonUtil.getJsonList(response, YujingBean.class, ("Data"));
+                    list = JsonUtil.getJsonList(response, YujingBean.class, "Data");
                     adapter = new MyAdapter(EarlyActivity.this);
                     adapter.setData(list);
                     mListView.setAdapter(adapter);
@@ -228,8 +228,8 @@ public class EarlyActivity extends BaseActivity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_early, null);
-                holder.tv = (TextView) convertView.findViewById(R.id.tv_itemName);
-                holder.cb = (CheckBox) convertView.findViewById(R.id.checkbox);
+                holder.tv = convertView.findViewById(R.id.tv_itemName);
+                holder.cb = convertView.findViewById(R.id.checkbox);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -172,7 +172,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         //更新判断  对话框
         new UpdateManager(MainActivity.this).checkUpdate();
-        String roletypeEmpty = SharePreferenceUtils.getString(MainActivity.this, "roletypeEmpty", "");
 
         boolean premmisLocation = tryHasAddressPermission();
 
@@ -661,7 +660,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        Bundle bundle = getIntent().getExtras();
         LogUtil.e("zzzzzzzzzzzzzzzzz onNewIntent");
         checkMsgIntent();
     }

@@ -312,7 +312,7 @@ public class MapLocationActivity extends Activity implements IBNRouteGuideManage
                                 // under ROUTE_PLAN_NODE.
                                 Intent intent = new Intent(MapLocationActivity.this, BaiDuDetActivity.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mStartNode);
+                                bundle.putSerializable(ROUTE_PLAN_NODE, mStartNode);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 break;

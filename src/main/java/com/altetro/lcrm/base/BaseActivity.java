@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,7 +42,7 @@ public abstract class BaseActivity extends Activity {
      * where the screen handles it.
      */
     protected void setView(int layoutResID) {
-        LayoutInflater.from(this).inflate(layoutResID, (ViewGroup) findViewById(R.id.base_content), true);
+        LayoutInflater.from(this).inflate(layoutResID, findViewById(R.id.base_content), true);
         ButterKnife.bind(this);
         if (leftImag.hasOnClickListeners()) {
             leftImag.setVisibility(View.VISIBLE);

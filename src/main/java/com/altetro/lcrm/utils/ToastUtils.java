@@ -27,7 +27,7 @@ public class ToastUtils {
         LayoutInflater inflater = LayoutInflater.from(AppContext.getInstance());
        View mView = inflater.inflate(R.layout.common_toast, null);
 
-        TextView mContent = (TextView) mView.findViewById(R.id.tv_common_toast);
+        TextView mContent = mView.findViewById(R.id.tv_common_toast);
         mContent.setText(msg);
         groupView.addView(mView);
         toast.setView(groupView);
