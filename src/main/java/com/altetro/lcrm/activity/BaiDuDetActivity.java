@@ -2,6 +2,7 @@ package com.altetro.lcrm.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,7 +188,7 @@ public class BaiDuDetActivity extends AppCompatActivity {
         switch (requestCode) {
             case authBaseRequestCode:
                 for (int ret : grantResults) {
-                    if (ret == 0) {
+                    if (ret == PackageManager.PERMISSION_GRANTED) {
                         continue;
                     } else {
                         Toast.makeText(this, "缺少导航基本的权限!", Toast.LENGTH_SHORT).show();

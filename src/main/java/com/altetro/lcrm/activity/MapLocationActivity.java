@@ -244,11 +244,11 @@ public class MapLocationActivity extends Activity implements IBNRouteGuideManage
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any non-zero result aborts with a toast, since PERMISSION_GRANTED is 0. An empty result
+        // Any result other than PERMISSION_GRANTED aborts with a toast. An empty result
         // array, as from a cancelled request, falls through to initNavi, which checks again.
         if (requestCode == authBaseRequestCode) {
             for (int ret : grantResults) {
-                if (ret == 0) {
+                if (ret == PackageManager.PERMISSION_GRANTED) {
                     continue;
                 } else {
                     Toast.makeText(MapLocationActivity.this, "缺少导航基本的权限!", Toast.LENGTH_SHORT).show();

@@ -61,7 +61,7 @@ public class LocationFragment extends BaseFragment {
         String url = "https://app.example/1.4.1/index.html#/locationMonitor?from_native=true";
 
         wb_webview.loadUrl(url);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wb_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wb_webview.setWebViewClient(new WebViewClient() {

@@ -76,7 +76,7 @@ public class NavigationFragment extends BaseFragment {
 
         String url = "https://app.example/1.4.1/index.html?from_native=true";
         wb_webview.loadUrl(url);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             wb_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wb_webview.setWebViewClient(new WebViewClient() {
